@@ -166,7 +166,7 @@ class AdFullVideo{
 
         var onReward = false
 
-        SdkAdLoader.loadFullScreenVideo(activity, config, object : AdCallBack<CAdVideoData<*>?> {
+        SdkAdLoader.loadFullScreenVideo(activity, config, object : AdCallBack<CAdVideoData<*>?>() {
             /**
              * 广告加载失败
              *
