@@ -20,6 +20,10 @@ public class BaseAdRequestConfig {
         return hid;
     }
 
+    public int getPosition() {
+        return position;
+    }
+
     /** The loader fills in what was served. */
     public void served(int adid, String hid) {
         this.adid = adid;

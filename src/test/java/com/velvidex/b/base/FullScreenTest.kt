@@ -1,7 +1,10 @@
 package com.velvidex.b.base
 
+import com.velvidex.b.base.ad.base.AdFullScreen
 import com.velvidex.b.base.ad.base.AdFullVideo
+import com.velvidex.b.base.ad.utils.Pos
 import com.velvidex.b.base.js.call.JsCallNative
+import com.velvidex.base.business.base.BaseApp
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +37,13 @@ class FullScreenTest : AppTest() {
         ad().watch()
         idle()
         assertSuccessOfKnownAd(js("showVideoAdCallback").single())
+    }
+
+    @Test
+    fun fullScreenVideoIsAskedForAtTheGivenPosition() {
+        AdFullScreen.with(BaseApp.getTopActivity()!!, "task", 2, null, Pos.FULLSCREEN_AD, false).load("")
+        idle()
+        assertEquals(2, ad().config.position)
     }
 
     @Test

@@ -168,7 +168,7 @@ class AdFullScreen {
             showLoadingDialog(this)
         }
         val config = BaseAdRequestConfig.Builder().setRequestPosId(mPosId).setGoldPostion(false)
-            .setAdPage(mPage).setPosition(1).build()
+            .setAdPage(mPage).setPosition(mAdPosition).build()
         MStatNew.hitAdLoad("loadFullScreenVideo AdFullScreen")
         SdkAdLoader.loadFullScreenVideo(this.activity, config, object : AdCallBack<CAdVideoData<*>>() {
             override fun onAdFail(fail: String) {

@@ -98,7 +98,8 @@ open class AdShowBase : IAdShow {
                             val map = ArrayMap<String, Any>()
                             map["ecpm"] = ecpm.ecpm
                             map["lvType"] = 2
-                            NativeCallJs.G1710.callSuccess("screenAdsCallBack")
+                            map["result"] = "success"
+                            NativeCallJs.G1710.callJsFunction("screenAdsCallBack", JSONObject(map).toString())
                         }
                         .setClickClose {
                             val params =

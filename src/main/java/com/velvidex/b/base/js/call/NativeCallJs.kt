@@ -20,9 +20,6 @@ object NativeCallJs {
         fun callError(function: String) = callResult(function, "error")
 
         @JvmStatic
-        fun callSuccess(function: String) = callResult(function, "success")
-
-        @JvmStatic
         fun callSkip(function: String) = callResult(function, "skip")
 
         private fun callResult(function: String, result: String) =
