@@ -31,16 +31,16 @@ class AdFullScreen {
          * showLoading decides whether the dialog is shown and which watchdog delay is used.
          */
         @JvmStatic
-        fun with(fragment: Activity, page: String?, adPosition: Int, iRewardVideo: IRewardVideo?,
+        fun with(activity: Activity, page: String?, adPosition: Int, iRewardVideo: IRewardVideo?,
                  posId: Int, showLoading: Boolean): AdFullScreen {
-            val adVideo = AdFullScreen()
-            adVideo.activity = fragment
-            adVideo.mPage = page
-            adVideo.mAdPosition = adPosition
-            adVideo.iRewardVideo = iRewardVideo
-            adVideo.mPosId = posId
-            adVideo.showDialog = showLoading
-            return adVideo
+            val fullScreen = AdFullScreen()
+            fullScreen.activity = activity
+            fullScreen.mPage = page
+            fullScreen.mAdPosition = adPosition
+            fullScreen.iRewardVideo = iRewardVideo
+            fullScreen.mPosId = posId
+            fullScreen.showDialog = showLoading
+            return fullScreen
         }
 
         /**

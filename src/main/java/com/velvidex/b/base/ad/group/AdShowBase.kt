@@ -94,9 +94,9 @@ open class AdShowBase : IAdShow {
                         if (TextUtils.isEmpty(posName)) "none" else posName,
                         0, Pos.SCREEN_ADS,
                         Ui.px2dip(Ui.getScreenWidth()) - 60, 400)
-                        .successCall { ecpm ->
+                        .successCall { cAdData ->
                             val map = ArrayMap<String, Any>()
-                            map["ecpm"] = ecpm.ecpm
+                            map["ecpm"] = cAdData.ecpm
                             map["lvType"] = 2
                             map["result"] = "success"
                             NativeCallJs.G1710.callJsFunction("screenAdsCallBack", JSONObject(map).toString())
@@ -146,7 +146,7 @@ open class AdShowBase : IAdShow {
                 // by the completion values.
                 map[key] = jsonObject[key]
             }
-            val any = jsonObject.optString("posName")
+            val posName = jsonObject.optString("posName")
 
             // The toast is shown before the activity check, so it can appear even when no ad
             // follows.
@@ -156,7 +156,7 @@ open class AdShowBase : IAdShow {
             currentActivity?.let {
                 AdVideo.with(
                     it,
-                    any,
+                    posName,
                     0,
                     object : IRewardVideo {
                         override fun videoComplete(

@@ -81,12 +81,12 @@ class G10AdShow : AdShowBase() {
                     if ("曝光限制" != msg)
                         showScreenAdsWhenFullScreenError(posNameTmp)
                 }
-                .setSkipCall { it ->
-                    MStatNew.hitAdLoad("playFullScreen setSkipCall $it")
+                .setSkipCall { ecpm ->
+                    MStatNew.hitAdLoad("playFullScreen setSkipCall $ecpm")
                     isPlayingVideo.set(false)
                     val params = MParams.with()
                         .put("result", "skip")
-                        .put("ecpm", it).params.toString()
+                        .put("ecpm", ecpm).params.toString()
                     NativeCallJs.G1710.callJsFunction("showVideoAdCallback", params)
                 }
                 .setAdShow {
@@ -139,13 +139,13 @@ class G10AdShow : AdShowBase() {
                 },
                 Pos.VIDEO_TASK_VIDEO_OTHER
             )
-                .setSkipCall { it ->
+                .setSkipCall { ecpm ->
                     MStatNew.hitAdLoad("playVideoDefault setSkipCall")
                     isPlayingVideo.set(false)
                     MToast.show("跳过广告，翻倍失败~")
                     val params = MParams.with()
                         .put("result", "skip")
-                        .put("ecpm", it)
+                        .put("ecpm", ecpm)
                         .params.toString()
                     NativeCallJs.G1710.callJsFunction("showVideoAdCallback", params)
                 }
@@ -200,9 +200,9 @@ class G10AdShow : AdShowBase() {
                         Ui.px2dip(Ui.getScreenWidth()) - 60,
                         400
                     )
-                        .successCall { ecpm ->
+                        .successCall { cAdData ->
                             val map = ArrayMap<String, Any>()
-                            map["ecpm"] = ecpm.ecpm
+                            map["ecpm"] = cAdData.ecpm
                             map["lvType"] = 2
                         }
                         .setClickClose {
@@ -226,9 +226,9 @@ class G10AdShow : AdShowBase() {
         // Parsing is not wrapped here, so malformed JSON throws to the caller without any JS
         // callback.
         val jsonObject = JSONObject(json)
-        var any = jsonObject.optString("posName")
+        val posName = jsonObject.optString("posName")
         val toast = jsonObject.optString("toast")
-        val any2i = jsonObject.optInt("videoType")
+        val videoType = jsonObject.optInt("videoType")
         val prompt = jsonObject.optJSONObject("prompt")
         // Without a prompt, status 3, need 0 and withdraw false are used. With a prompt that lacks
         // status or need, optInt gives 0.
@@ -240,13 +240,13 @@ class G10AdShow : AdShowBase() {
             need = prompt.optInt("need")
             withdraw = true
         }
-        MStatNew.hitAdLoad("showVideoAD videoType=" + any2i)
+        MStatNew.hitAdLoad("showVideoAD videoType=" + videoType)
         // Only videoType 1 plays full-screen, with countDown true. Any other value, including a
         // missing one (0), plays rewarded video.
-        if (any2i == 1) {
-            playFullScreen(any, true, status, need, withdraw)
+        if (videoType == 1) {
+            playFullScreen(posName, true, status, need, withdraw)
         } else {
-            playVideoDefault(any, toast, status, need, withdraw)
+            playVideoDefault(posName, toast, status, need, withdraw)
         }
     }
 }
