@@ -17,7 +17,6 @@ import com.velvidex.base.library.tool.MStore
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
-import java.lang.ref.WeakReference
 import kotlin.random.Random
 
 class AdFullVideo{
@@ -35,7 +34,7 @@ class AdFullVideo{
             posId : Int
         ): AdFullVideo {
             val fullVideo = AdFullVideo()
-            fullVideo.activity = WeakReference(activity).get()
+            fullVideo.activity = activity
             fullVideo.mPage = page
             fullVideo.mAdPosition = adPosition
             fullVideo.iRewardVideo = iRewardVideo
@@ -92,9 +91,7 @@ class AdFullVideo{
         }else{
             MToast.show("不能频繁观看视频，请于${limit - (mills/1000)}秒后重试")
             // A blocked request still shows the toast, and only then notifies timeIllegalCall.
-            if (timeIllegalCall != null) {
-                timeIllegalCall!!.back()
-            }
+            timeIllegalCall?.back()
         }
         return this
     }
@@ -116,9 +113,7 @@ class AdFullVideo{
             return loadAd()
         } else {
             MToast.show("不能频繁观看视频，请于" + (limit - mills / 1000) + "秒后重试")
-            if (timeIllegalCall != null) {
-                timeIllegalCall!!.back()
-            }
+            timeIllegalCall?.back()
         }
         return this
     }
@@ -159,7 +154,7 @@ class AdFullVideo{
             // 该广告所属的页面，自定义
             .setAdPage(mPage)
             .setPosition(mAdPosition)
-            .build();
+            .build()
         MLog.d("全屏广告===加载")
 
         MStatNew.hitAdLoad("loadFullScreenVideo AdFullVideo")
@@ -254,14 +249,12 @@ class AdFullVideo{
                                     // The eCPM is truncated toward zero through Double, so 12.9
                                     // becomes 12.
                                     val ecpm: Int = cAdData.getECPM().toDouble().toInt()
-                                    if (iRewardVideo != null) {
-                                        iRewardVideo!!.videoComplete(
-                                            ecpm,
-                                            0,
-                                            AdSDK.instance().sdkVersion,
-                                            ""
-                                        )
-                                    }
+                                    iRewardVideo?.videoComplete(
+                                        ecpm,
+                                        0,
+                                        AdSDK.instance().sdkVersion,
+                                        ""
+                                    )
                                     // The cooldown starts when the ad closes and is recorded
                                     // whether or not onReward fired. It is skipped when
                                     // iRewardVideo is null.

@@ -222,7 +222,6 @@ class G10AdShow : AdShowBase() {
             MLog.d("sdk尚未初始化完成")
             return
         }
-        if (!AdManager.adSdkIsValid()) return
         // Parsing is not wrapped here, so malformed JSON throws to the caller without any JS
         // callback.
         val jsonObject = JSONObject(json)
